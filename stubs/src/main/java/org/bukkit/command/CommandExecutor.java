@@ -1,0 +1,7 @@
+// Stand-in for the server API: own code written from the plug-in's calls, not the server's.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
