@@ -54,8 +54,6 @@ public class GoldCommand implements CommandExecutor {
                 }
             }
         }
-        // Returning false makes Bukkit also show the command's usage text from plugin.yml after
-        // every call.
-        return false;
+        return true;
     }
 }
