@@ -53,9 +53,6 @@ public class Server {
     /** join NAME [PERMISSION ...], NAME /BEFEHL ARGS oder ein Befehl der Konsole. */
     public void console(String line) {
         String[] words = line.trim().split("\\s+");
-        if(words[0].isEmpty()) {
-            return;
-        }
         if(words[0].equals("join") && words.length > 1) {
             Player player = new Player(words[1], List.of(Arrays.copyOfRange(words, 2, words.length)));
             players.put(player.getName(), player);

@@ -24,7 +24,7 @@ public class FileConfiguration {
 
     public FileConfiguration(URL defaults, File file) {
         try {
-            this.defaults = defaults == null ? new LinkedHashMap<>() : read(defaults.openStream());
+            this.defaults = read(defaults.openStream());
             this.values = file.exists() ? read(new FileInputStream(file)) : new LinkedHashMap<>();
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
@@ -64,8 +64,7 @@ public class FileConfiguration {
 
     private static Map<String, Object> read(InputStream in) throws IOException {
         try(in) {
-            Map<String, Object> map = new Yaml().load(in);
-            return map == null ? new LinkedHashMap<>() : map;
+            return new Yaml().load(in);
         }
     }
 
