@@ -87,10 +87,7 @@ public class GoldAPI extends JavaPlugin {
         // that path always returns 0.
         if(MySQL.playerExists(uuid)) {
 
-            ResultSet rs;
-
-            try {
-                rs = MySQL.query("SELECT * FROM gold WHERE UUID= ?", uuid);
+            try(ResultSet rs = MySQL.query("SELECT * FROM gold WHERE UUID= ?", uuid)) {
                 if(!rs.next()) {
                     return 0;
                 }

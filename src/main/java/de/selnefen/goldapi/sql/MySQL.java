@@ -53,10 +53,7 @@ public class MySQL {
      */
 
     public static void update(String qry) {
-        try {
-            // Statements are never closed; each call leaves one PreparedStatement open on the
-            // shared connection.
-            PreparedStatement preparedStatement = connection.prepareStatement(qry);
+        try(PreparedStatement preparedStatement = connection.prepareStatement(qry)) {
             preparedStatement.executeUpdate();
         } catch (SQLException exception) {
             exception.printStackTrace();
@@ -69,8 +66,7 @@ public class MySQL {
      */
 
     public static void update(String qry, Object... params) {
-        try {
-            PreparedStatement preparedStatement = connection.prepareStatement(qry);
+        try(PreparedStatement preparedStatement = connection.prepareStatement(qry)) {
             for(int i = 0; i < params.length; i++) {
                 // JDBC parameters are 1-based, so params[0] binds to the first "?".
                 preparedStatement.setObject(i + 1, params[i]);
@@ -89,6 +85,8 @@ public class MySQL {
     public static ResultSet query(String qry) {
         try {
             PreparedStatement preparedStatement = connection.prepareStatement(qry);
+            // The statement closes with the ResultSet, which the caller closes.
+            preparedStatement.closeOnCompletion();
             return preparedStatement.executeQuery();
         } catch (SQLException exception) {
             exception.printStackTrace();
@@ -109,6 +107,8 @@ public class MySQL {
             for(int i = 0; i < params.length; i++) {
                 preparedStatement.setObject(i + 1, params[i]);
             }
+            // The statement closes with the ResultSet, which the caller closes.
+            preparedStatement.closeOnCompletion();
             return preparedStatement.executeQuery();
         } catch (SQLException exception) {
             exception.printStackTrace();
@@ -122,10 +122,9 @@ public class MySQL {
      */
 
     public static boolean playerExists(String uuid) {
-        try {
+        try(ResultSet resultSet = MySQL.query("SELECT * FROM gold WHERE UUID= ?", uuid)) {
             // If query returns null, resultSet.next() throws NullPointerException, which this
             // catch does not handle.
-            ResultSet resultSet = MySQL.query("SELECT * FROM gold WHERE UUID= ?", uuid);
             if(!resultSet.next()) {
                 return false;
             }
