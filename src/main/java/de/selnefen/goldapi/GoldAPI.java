@@ -93,7 +93,8 @@ public class GoldAPI extends JavaPlugin {
                 }
                 return rs.getInt("gold");
             } catch (SQLException e) {
-                return 0;
+                // A failed read must not pass as 0, or addCoins and removeCoins would write it back.
+                throw new IllegalStateException(e);
             }
         } else {
             MySQL.createPlayer(uuid);
