@@ -36,9 +36,11 @@ public class GoldAPI extends JavaPlugin {
             connectMySQL();
         }
 
-        // Listener and command are registered even without a database, so joins and /gold then
-        // reach MySQL with no open connection.
-        init(getServer().getPluginManager());
+        // Listener and command are only registered with an open connection, so joins and /gold
+        // never reach MySQL without one.
+        if(MySQL.isConnected()) {
+            init(getServer().getPluginManager());
+        }
 
         System.out.println("Die GoldAPI wurde erfolgreich gestartet!");
     }
@@ -67,7 +69,9 @@ public class GoldAPI extends JavaPlugin {
         mySQL = new MySQL(host, database, user, password);
         // The table has no key on UUID, so uniqueness rests on createPlayer checking playerExists
         // before every insert.
-        MySQL.update("CREATE TABLE IF NOT EXISTS gold(UUID varchar(64), Gold int);");
+        if(MySQL.isConnected()) {
+            MySQL.update("CREATE TABLE IF NOT EXISTS gold(UUID varchar(64), Gold int);");
+        }
     }
 
     /**

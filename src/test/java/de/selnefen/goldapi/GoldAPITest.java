@@ -20,10 +20,15 @@ import java.util.concurrent.Callable;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Startet das Plug-in im Stand-in Server gegen die Testdatenbank, die .ci/run anlegt. */
+/** Startet das Plug-in im Stand-in Server gegen die Testdatenbank, die .ci/run anlegt.
+ *  Die Verbindung in MySQL ist statisch, daher läuft der Start ohne Datenbank vor allen anderen Tests. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GoldAPITest {
 
     private static final String URL = "jdbc:mysql://localhost:3306/goldapi_test";
@@ -41,12 +46,19 @@ class GoldAPITest {
     }
 
     @Test
+    @Order(1)
     void startWritesConfigAndCreatesTable() throws Exception {
         assertTrue(start(false).contains("Es wurden keine MySQL daten eingetragen"));
         String config = Files.readString(folder.resolve("GoldAPI/config.yml"));
         for(String key : List.of("host:", "database:", "user:", "password: password")) {
             assertTrue(config.contains(key), key);
         }
+        List<String> usage = List.of("[Alice] /gold <spieler> <set/add/remove> <anzahl>");
+        assertEquals(usage, type("join Alice gold.command.use", "Alice /gold Alice set 5").lines().toList());
+        Files.writeString(folder.resolve("GoldAPI/config.yml"),
+                "mysql: {host: localhost, database: goldapi_test, user: goldapi_test, password: falsch}");
+        assertTrue(start(false).contains("Es konnte §ckeine §7Verbindung"));
+        assertEquals(usage, type("Alice /gold Alice set 5").lines().toList());
         start(true);
         assertEquals(List.of(), gold("niemand"));
     }

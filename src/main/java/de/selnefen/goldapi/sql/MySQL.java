@@ -134,6 +134,14 @@ public class MySQL {
         }
     }
 
+    /** Funktion um zu checken, ob eine Verbindung zur Datenbank aufgebaut wurde
+     * @return Boolean
+     */
+
+    public static boolean isConnected() {
+        return connection != null;
+    }
+
     /** Methode um einen neuen Spieler in die Datenbank zu setzen
      * @param uuid
      */

@@ -14,9 +14,9 @@ public class Command {
         this.executor = executor;
     }
 
-    /** Führt den Befehl aus; gibt der Executor false zurück, bekommt der Absender die usage aus der plugin.yml. */
+    /** Führt den Befehl aus; fehlt der Executor oder gibt er false zurück, bekommt der Absender die usage aus der plugin.yml. */
     public void execute(CommandSender sender, String label, String[] args) {
-        if(!executor.onCommand(sender, this, label, args)) {
+        if(executor == null || !executor.onCommand(sender, this, label, args)) {
             sender.sendMessage(usage);
         }
     }
